@@ -1,0 +1,4 @@
+package com.zenrotor.qmtk.qipayijie;
+
+public final class R {
+}
