@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK's exit listener (a sign-in and billing service that can't be had here).
+package com.snowfish.cn.ganga.helper;
+
+public interface SFOnlineExitListener {
+	void onNoExiterProvide();
+
+	void onSDKExit(boolean isexit);
+}
