@@ -118,6 +118,7 @@ public class PlatformActivityTest {
 	public void logoutAnswersAccountCallback() throws Exception {
 		PlatformActivity.setPlatformChangeAccountCallback(5);
 		PlatformActivity.platformLogin();
+		lua();
 		ShadowLog.clear();
 		PlatformActivity.platformLogout();
 		assertEquals(Arrays.asList("call 5 {\"result\":\"logout\"} on GLThread"), lua());
