@@ -345,7 +345,7 @@ public class PlatformActivity extends Activity {
 	 * 设置角色数据/上传数据
 	 * 
 	 */
-	public static void setRoleData(final String id, final String nmae, final String gameLevel, final String zoneId,
+	public static void setRoleData(final String id, final String name, final String gameLevel, final String zoneId,
 			final String zoneName) {
 		s_instance.runOnUiThread(new Runnable() {
 
@@ -361,7 +361,7 @@ public class PlatformActivity extends Activity {
 					RoleInfo roleData = new RoleInfo();
 					// Appending "" turns a null argument into the text "null".
 					roleData.setRole_id(id + "");
-					roleData.setRole_name(nmae + "");
+					roleData.setRole_name(name + "");
 					roleData.setRole_level(level + "");
 
 					roleData.setServer_id(zoneId + "");
