@@ -211,8 +211,8 @@ public class PlatformActivity extends Activity {
 							public void onSuccess(String s) {
 								try {
 									payData.put("result", "success");
-								} catch (JSONException e3) {
-									e3.printStackTrace();
+								} catch (JSONException e) {
+									e.printStackTrace();
 								}
 								PlatformActivity.setLuaCallback(callback, payData.toString());
 							}
@@ -220,12 +220,11 @@ public class PlatformActivity extends Activity {
 							@Override
 							public void onFailed(String s) {
 
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(s_instance, "支付失败", 0).show();
+								Toast.makeText(s_instance, "支付失败", Toast.LENGTH_SHORT).show();
 								try {
 									payData.put("result", "fail");
-								} catch (JSONException e3) {
-									e3.printStackTrace();
+								} catch (JSONException e) {
+									e.printStackTrace();
 								}
 								PlatformActivity.setLuaCallback(callback, payData.toString());
 							}
