@@ -44,13 +44,13 @@ public class PlatformActivity extends Activity {
 		// onCreate.
 		s_instance.runOnUiThread(new Runnable() {
 			public void run() {
-				JSONObject loginData = new JSONObject();
+				JSONObject initData = new JSONObject();
 				try {
-					loginData.put("tag", "success");
+					initData.put("tag", "success");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				setLuaCallback(luacallback, loginData.toString());
+				setLuaCallback(luacallback, initData.toString());
 			}
 		});
 	}
@@ -67,7 +67,7 @@ public class PlatformActivity extends Activity {
 			public void run() {
 				// Shared by all three exit outcomes. Each outcome puts "result" and uses the
 				// two-argument setLuaCallback, which releases the callback after one call.
-				final JSONObject ob = new JSONObject();
+				final JSONObject exitResult = new JSONObject();
 				try {
 					JSONObject exitData = new JSONObject();
 					exitData.put("gamemoneyname", "金币");
@@ -77,9 +77,9 @@ public class PlatformActivity extends Activity {
 						@Override
 						public void onNoExiterProvide() {
 							try {
-								ob.put("result", "noProvide");
+								exitResult.put("result", "noProvide");
 								Log.e("gamelog", "exit result=noProvide");
-								PlatformActivity.setLuaCallback(callback, ob.toString());
+								PlatformActivity.setLuaCallback(callback, exitResult.toString());
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -90,14 +90,13 @@ public class PlatformActivity extends Activity {
 							if (isexit) {
 								// The handler binds to the looper of the thread running this
 								// listener, and the "exit" result reaches Lua 300 ms later.
-								Handler handler = new Handler();
-								handler.postDelayed(new Runnable() {
+								new Handler().postDelayed(new Runnable() {
 
 									@Override
 									public void run() {
 										try {
-											ob.put("result", "exit");
-											PlatformActivity.setLuaCallback(callback, ob.toString());
+											exitResult.put("result", "exit");
+											PlatformActivity.setLuaCallback(callback, exitResult.toString());
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
@@ -106,8 +105,8 @@ public class PlatformActivity extends Activity {
 
 							} else {
 								try {
-									ob.put("result", "noExit");
-									PlatformActivity.setLuaCallback(callback, ob.toString());
+									exitResult.put("result", "noExit");
+									PlatformActivity.setLuaCallback(callback, exitResult.toString());
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
