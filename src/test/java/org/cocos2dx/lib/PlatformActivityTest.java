@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of shared/JOBS.md, called as the game's Lua scripts call them on a running AppActivity. */
+/** PlatformActivity's Lua entry points, called as the game's Lua scripts call them on a running AppActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformActivityTest {
 	private ActivityController<AppActivity> controller;
